@@ -1,0 +1,5 @@
+package com.peldavex.beacon;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
